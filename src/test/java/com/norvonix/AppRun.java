@@ -4,20 +4,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import java.io.File;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The host's part for the tests and the start: the hotel API stand-in, the looper, started activities. */
 public final class AppRun {
 
 	private static Process stub;
+	private static final AtomicInteger running = new AtomicInteger();
+	private static volatile boolean holding;
 
 	private AppRun() {
 	}
@@ -28,7 +35,7 @@ public final class AppRun {
 			return;
 		}
 		stub = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "stubs/HotelApi.java")
-				.inheritIO().start();
+				.redirectErrorStream(true).redirectOutput(new File("target/stub.log")).start();
 		Runtime.getRuntime().addShutdownHook(new Thread(stub::destroy));
 		long deadline = System.currentTimeMillis() + 30000;
 		while (!answers()) {
@@ -62,9 +69,14 @@ public final class AppRun {
 		}
 	}
 
-	/** The next activity that this one starts, waiting for it; null when none comes. */
+	/** Whether the app's background tasks have ended and the main looper has run what they posted. */
+	private static boolean settled() {
+		return running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+	}
+
+	/** The next activity that this one starts, waiting for it while the app works; null when none comes. */
 	public static Intent awaitStarted(Activity from) throws InterruptedException {
-		idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+		idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null || settled());
 		return shadowOf(from).getNextStartedActivity();
 	}
 
@@ -74,6 +86,53 @@ public final class AppRun {
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	/**
+	 * Starts the launcher activity as Android would, with the hotel API stand-in running. Its
+	 * background work starts once the launch screen is shown, as on a network slower than a frame.
+	 */
+	public static MainActivity startMain() throws Exception {
+		startStub();
+		List<Runnable> held = new ArrayList<>();
+		// AsyncTask's own pool, counting the tasks that have not ended
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			running.incrementAndGet();
+			Runnable counted = () -> {
+				try {
+					task.run();
+				} finally {
+					running.decrementAndGet();
+				}
+			};
+			if (holding) {
+				held.add(counted);
+			} else {
+				AsyncTask.THREAD_POOL_EXECUTOR.execute(counted);
+			}
+		});
+		holding = true;
+		MainActivity main = (MainActivity) open(new Intent(Intent.ACTION_MAIN).setClassName("com.norvonix", MainActivity.class.getName()));
+		holding = false;
+		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+		held.clear();
+		return main;
+	}
+
+	/** Launches the app and returns ContentActivity, which it opens. */
+	public static ContentActivity launch() throws Exception {
+		return (ContentActivity) open(awaitStarted(startMain()));
+	}
+
+	/**
+	 * Taps a row of a page of ContentActivity and opens the details screen that it starts, then lets
+	 * its downloads end, so that none reaches a later test.
+	 */
+	public static ContentDetailsActivity details(ContentActivity content, int page, int row) throws Exception {
+		tap(page(content, page), row);
+		ContentDetailsActivity details = (ContentDetailsActivity) open(awaitStarted(content));
+		idleUntil(AppRun::settled);
+		return details;
 	}
 
 	/** The list on a page of ContentActivity (0 sights, 1 activities, 2 hotels), after a user's tab tap. */

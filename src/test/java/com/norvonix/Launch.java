@@ -5,16 +5,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -40,14 +35,8 @@ public class Launch {
 
 	@Test
 	public void run() throws Exception {
-		AppRun.startStub();
-		// The hotel list is fetched once the launch screen is shown, as a slower network would.
-		List<Runnable> held = new ArrayList<>();
-		ShadowPausedAsyncTask.overrideExecutor(held::add);
-		Activity main = AppRun.open(new Intent(Intent.ACTION_MAIN).setClassName("com.norvonix", MainActivity.class.getName()));
+		Activity main = AppRun.startMain();
 		show(main);
-		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
 		Activity current = main;
 		for (Intent next; (next = AppRun.awaitStarted(current)) != null; ) {
 			current = AppRun.open(next);
@@ -56,11 +45,7 @@ public class Launch {
 		String open = System.getProperty("open");
 		if (open != null && current instanceof ContentActivity) {
 			String[] at = open.split(",");
-			AppRun.tap(AppRun.page((ContentActivity) current, Integer.parseInt(at[0])), Integer.parseInt(at[1]));
-			Activity details = AppRun.open(AppRun.awaitStarted(current));
-			ImageView photo = (ImageView) details.findViewById(R.id.imageView1);
-			AppRun.idleUntil(() -> photo.getDrawable() != null);
-			show(details);
+			show(AppRun.details((ContentActivity) current, Integer.parseInt(at[0]), Integer.parseInt(at[1])));
 		}
 	}
 
