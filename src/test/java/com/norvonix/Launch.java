@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
  * The start: launches the launcher activity as Android would, follows each activity that the app
  * starts, and prints each screen's visible text and writes a PNG of it under target/screens/.
  * With -Dopen=PAGE,ROW it taps that row of that page (0 Sights, 1 Activities, 2 Hotels) as a user
- * would, and shows the details screen that opens.
+ * would, and shows the details screen that opens; with -Dopen=counts it opens TempActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,7 +43,10 @@ public class Launch {
 			show(current);
 		}
 		String open = System.getProperty("open");
-		if (open != null && current instanceof ContentActivity) {
+		if ("counts".equals(open)) {
+			// TempActivity, which the app itself never starts, opened by its name as a device's shell would
+			show(AppRun.open(new Intent().setClassName("com.norvonix", TempActivity.class.getName())));
+		} else if (open != null && current instanceof ContentActivity) {
 			String[] at = open.split(",");
 			show(AppRun.details((ContentActivity) current, Integer.parseInt(at[0]), Integer.parseInt(at[1])));
 		}
