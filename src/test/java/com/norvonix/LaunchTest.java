@@ -1,6 +1,7 @@
 package com.norvonix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,7 @@ public class LaunchTest {
 				shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
 		Intent next = AppRun.awaitStarted(main);
 		assertEquals(ContentActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		HolidayenApplication app = HolidayenApplication.getInstance();
 		assertEquals(List.of("British Museum", "Tower of London", "Hyde Park", "Madame Tussauds London"), titles(app.attractions));
