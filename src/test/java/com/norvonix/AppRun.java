@@ -55,17 +55,12 @@ public final class AppRun {
 	}
 
 	/** Runs the main looper, where AsyncTask results arrive, until done holds or 30 s pass. */
-	public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
+	public static void idleUntil(BooleanSupplier done) throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 30000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
-				return true;
-			}
-			if (System.currentTimeMillis() > deadline) {
-				return false;
-			}
+		shadowOf(Looper.getMainLooper()).idle();
+		while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
 			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 
@@ -83,9 +78,7 @@ public final class AppRun {
 	/** Creates, starts and shows the activity that the intent names, as Android would. */
 	public static Activity open(Intent intent) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/**
