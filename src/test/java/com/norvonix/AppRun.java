@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import java.io.File;
@@ -108,7 +107,6 @@ public final class AppRun {
 		MainActivity main = (MainActivity) open(new Intent(Intent.ACTION_MAIN).setClassName("com.norvonix", MainActivity.class.getName()));
 		holding = false;
 		held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
-		held.clear();
 		return main;
 	}
 
@@ -132,7 +130,7 @@ public final class AppRun {
 	public static ListView page(ContentActivity content, int page) {
 		content.getActionBar().setSelectedNavigationItem(page);
 		shadowOf(Looper.getMainLooper()).idle();
-		return (ListView) ((FragmentActivity) content).getSupportFragmentManager()
+		return (ListView) content.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + page).getView().findViewById(R.id.listView1);
 	}
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Browse row -> details: what a sight, an activity and a hotel show, Book and Up. */
+/** Browse row -> details: what a sight and an activity show, Book and Up (hotels: HotelsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 
