@@ -19,6 +19,8 @@ import android.widget.Toast;
 
 import com.norvonix.adapters.HolidayenApplication;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigInteger;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -188,13 +190,19 @@ public class ContentDetailsActivity extends Activity {
 		protected Bitmap doInBackground(URL... newurl) {
 			Bitmap bitmap = null;
 			try {
-			    bitmap = BitmapFactory.decodeStream(newurl[0].openConnection().getInputStream());
+			    InputStream in = newurl[0].openConnection().getInputStream();
+			    bitmap = BitmapFactory.decodeStream(in);
+			    in.close();
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			return bitmap;
 		}
 
 		protected void onPostExecute(Bitmap bitmap){
+			if(bitmap==null){
+				Toast.makeText(getApplicationContext(), "No Image Found", Toast.LENGTH_SHORT).show();
+			}
 			this.attractionPhoto.setImageBitmap(bitmap);
 		}
 	 }
@@ -226,12 +234,14 @@ public class ContentDetailsActivity extends Activity {
 		    BigInteger bigInt = new BigInteger(1,digest);
 		    String sig = String.format("%032x", bigInt);
 		    url = "http://api.ean.com/ean-services/rs/hotel/v3/info?cid=YOUR_CID&minorRev=13&apiKey="+apiKey+"&locale=en_US&currencyCode=USD&_type=xml&sig="+sig+"&customerUserAgent=Mozilla/5.0+(Windows+NT+6.1;+WOW64)+AppleWebKit/535.11+(KHTML,+like+Gecko)+Chrome/17.0.963.56+Safari/535.11&customerSessionId=&hotelId="+params[0];
+			InputStream in = null;
 			try{
 		    URL feedUrl = new URL(url);
 		    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		    dbf.setExpandEntityReferences(false);
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			Document doc = db.parse(new InputSource(feedUrl.openStream()));
+			in = feedUrl.openStream();
+			Document doc = db.parse(new InputSource(in));
 			doc.getDocumentElement().normalize();
 			getHotelDetails(doc);
 			
@@ -239,6 +249,11 @@ public class ContentDetailsActivity extends Activity {
 			catch(Exception e){
 				e.printStackTrace();
 				description="error";
+			}
+			finally{
+				if(in!=null){
+					try{ in.close(); } catch(IOException e){ e.printStackTrace(); }
+				}
 			}
 			return null;
 		}
@@ -265,16 +280,18 @@ public class ContentDetailsActivity extends Activity {
 	        	Node cts=RootList1.item(getNodeIndex(RootList1, "city"));
 	        	Node pincode=RootList1.item(getNodeIndex(RootList1, "postalCode"));
 	        	Node advisor=RootList1.item(getNodeIndex(RootList1, "tripAdvisorRating"));
-	        	address1=addressnode.getTextContent()+", "+cts.getTextContent()+", "+pincode.getTextContent();
-	        	category1="TripAdvisor Rating: "+advisor.getTextContent();
+	        	address1=addressnode.getTextContent()+(cts!=null ? ", "+cts.getTextContent() : "")+(pincode!=null ? ", "+pincode.getTextContent() : "");
+	        	if(advisor!=null){
+	        	category1="TripAdvisor Rating: "+advisor.getTextContent();}
 	        	}
 	        	NodeList descrs = doc.getElementsByTagName("HotelDetails");
 	        	if(descrs.getLength()!=0){
 	        		Node root1=descrs.item(0);
 	        		NodeList rootlist2=root1.getChildNodes();
 	        		Node description2=rootlist2.item(getNodeIndex(rootlist2, "propertyDescription"));
+	        		if(description2!=null){
 	        		String propdes=description2.getTextContent();
-	        		description=Html.fromHtml(Html.fromHtml(propdes).toString()).toString();
+	        		description=Html.fromHtml(Html.fromHtml(propdes).toString()).toString();}
 	        	}
 	        	NodeList imagelink = doc.getElementsByTagName("HotelImages");
 	        	if(imagelink.getLength()!=0){

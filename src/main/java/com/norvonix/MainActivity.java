@@ -54,6 +54,9 @@ public class MainActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
         		WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
+        HolidayenApplication.getInstance().attractions.clear();
+        HolidayenApplication.getInstance().activities.clear();
+        HolidayenApplication.getInstance().hotels.clear();
         if(isNetworkAvailable()){
         	new HotelsXML().execute();
         } else {
@@ -364,7 +367,9 @@ public class MainActivity extends Activity {
 		            }
 		        break;
 		    	}
-				eventType = parser.next();
+				if(!flag){
+					eventType = parser.next();
+				}
 			}
 			
 			return new Entry(id, title, summary, link, latitude, longitude, imagelink, thumbnail, address, contact, email, rating, duration, zone, category, adultfee, kidfee, hours, imagename, attribution);		
@@ -525,12 +530,13 @@ public class MainActivity extends Activity {
 					+ "%3C%2FHotelListRequest%3E";
 		
 			ArrayList<Data.Hotel> results = null;
+			HttpClient httpClient = null;
 		
 			/**
 			 * Getting XML from server
 			 */
 			try {
-				HttpClient httpClient = new DefaultHttpClient();
+				httpClient = new DefaultHttpClient();
 				HttpContext localContext = new BasicHttpContext();
 				HttpPost httpPost = new HttpPost(url);
 		
@@ -545,6 +551,10 @@ public class MainActivity extends Activity {
 			} catch (Exception e) {
 				// writing exception to log
 				e.printStackTrace();
+			} finally {
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
 		
 			return results;
@@ -576,6 +586,9 @@ public class MainActivity extends Activity {
 					for (int i = 0; i < nl1.getLength(); i++) 
 					{
 						Node node1 = nl1.item(i);
+						if (node1.getNodeType() != Node.ELEMENT_NODE) {
+							continue;
+						}
 						nl2 = node1.getChildNodes();
 						Node hotelid =  nl2.item(getNodeIndex(nl2, "hotelId"));
 						Node title = nl2.item(getNodeIndex(nl2, "name"));
@@ -591,13 +604,13 @@ public class MainActivity extends Activity {
 						
 						String id = hotelid.getTextContent();
 						String title_final = title.getTextContent();
-						String latitude_final = latitude.getTextContent();
-						String longitude_final = longitude.getTextContent();
-						String imagelink_final = thumbnailUrl.getTextContent();
-						String summary_final = shortdesc.getTextContent();
-						String link_final = deeplink.getTextContent();
-						String hotelrating_final = hotelrating.getTextContent();
-						String address_final = address1.getTextContent();
+						String latitude_final = latitude == null ? "" : latitude.getTextContent();
+						String longitude_final = longitude == null ? "" : longitude.getTextContent();
+						String imagelink_final = thumbnailUrl == null ? "" : thumbnailUrl.getTextContent();
+						String summary_final = shortdesc == null ? "" : shortdesc.getTextContent();
+						String link_final = deeplink == null ? "" : deeplink.getTextContent();
+						String hotelrating_final = hotelrating == null ? "" : hotelrating.getTextContent();
+						String address_final = address1 == null ? "" : address1.getTextContent();
 						String hotel_price_final = lowRate.getTextContent();
 						String totalhotel_price_final = highRate.getTextContent();
 						String average_rate_final = "";
@@ -613,6 +626,9 @@ public class MainActivity extends Activity {
 		protected void onPostExecute(ArrayList<Data.Hotel> collection) {
 			if (dialog.isShowing()) {
 			dialog.dismiss();
+			}
+			if (collection == null) {
+				Toast.makeText(getApplicationContext(), "Could not get list of hotels", Toast.LENGTH_LONG).show();
 			}
 			
 		     

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import com.norvonix.MainActivity.Data.Hotel;
 import com.norvonix.adapters.HolidayenApplication;
 
+import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -17,10 +18,16 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 /** The hotels, from the hotel API (its stand-in in stubs/): the list on launch and each hotel's details. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelsTest {
+
+	private static Document xml(String reply) throws Exception {
+		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(reply)));
+	}
 
 	@Test
 	public void launchListsTheHotelsOfLondonUpToTheNumberAskedFor() throws Exception {
@@ -41,6 +48,12 @@ public class HotelsTest {
 		post.setRequestMethod("POST");
 		task.getHotels(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(post.getInputStream()));
 		assertEquals(3 + 3 + 2, hotels.size());
+
+		// white space between hotels, and a hotel with only its id, name and rates
+		task.getHotels(xml("<HotelListResponse><HotelList>\n<HotelSummary><hotelId>1</hotelId><name>Inn</name>"
+				+ "<lowRate>90</lowRate><highRate>99</highRate></HotelSummary>\n</HotelList></HotelListResponse>"));
+		assertEquals("Inn", hotels.get(8).title);
+		assertEquals("", hotels.get(8).summary);
 	}
 
 	@Test
@@ -53,6 +66,14 @@ public class HotelsTest {
 		assertEquals("Location. On the Strand, a short walk from Covent Garden and the Thames. 267 rooms, a spa and the American Bar.",
 				DetailsTest.text(details, R.id.detail_summary).trim());
 		assertNotNull(DetailsTest.photo(details).getDrawable());
+
+		// a summary without city, postal code or rating keeps the rest
+		ContentDetailsActivity.HotelDetailsXML task = details.new HotelDetailsXML();
+		task.getHotelDetails(xml("<HotelInformationResponse><HotelSummary><address1>Strand</address1></HotelSummary>"
+				+ "<HotelDetails><propertyDescription>Quiet.</propertyDescription></HotelDetails></HotelInformationResponse>"));
+		assertEquals("Strand", task.address1);
+		assertEquals("", task.category1);
+		assertEquals("Quiet.", task.description);
 	}
 
 	@Test

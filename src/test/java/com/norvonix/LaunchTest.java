@@ -52,6 +52,10 @@ public class LaunchTest {
 		assertEquals(List.of("London Eye Fast-Track Ticket", "Thames River Cruise from Westminster",
 				"Shakespeare's Globe", "BFI IMAX", "Regent's Canal Walk"), titles(app.activities));
 		assertEquals(3, app.hotels.size());
+
+		// launched again while the app still runs, it lists each entry once
+		AppRun.awaitStarted(AppRun.startMain());
+		assertEquals(List.of(4, 5, 3), List.of(app.attractions.size(), app.activities.size(), app.hotels.size()));
 	}
 
 	@Test

@@ -73,13 +73,14 @@ public class RulesTest {
 	}
 
 	@Test
-	public void activitiesShowAFeeOnlyForTourProductsAndKeepUnknownCodes() {
+	public void activitiesShowAFeeUnlessItIsZeroAndKeepUnknownCodes() {
 		ActivityAdapter adapter = new ActivityAdapter(RuntimeEnvironment.getApplication(), 1);
 		ViewGroup tour = row(adapter, 0);
 		assertEquals("Walking Tours", text(tour, 1));
 		assertEquals("USD 30", text(tour, 2));
 		assertEquals("Spas", text(row(adapter, 1), 1));
-		assertEquals("", text(row(adapter, 1), 2));
+		assertEquals("USD 9", text(row(adapter, 1), 2));
 		assertEquals("209", text(row(adapter, 2), 1));
+		assertEquals("", text(row(adapter, 2), 2));
 	}
 }

@@ -85,9 +85,8 @@ public class ActivityAdapter extends BaseAdapter {
 
 		mHolder.addressTextView.setText(getCategoryName(HolidayenApplication.getInstance().activities.get(position).category));
 
-		// The fee shows only when the category string is longer than five characters, so a
-		// three-character code such as "201" leaves it blank.
-		if (HolidayenApplication.getInstance().activities.get(position).category.length() > 5) {
+		// Only the exact string "0" hides the fee, as for sights.
+		if (!HolidayenApplication.getInstance().activities.get(position).adultfee.equals("0")) {
 			mHolder.adultfeeView.setText("USD " + HolidayenApplication.getInstance().activities.get(position).adultfee);
 		}
 		else
@@ -110,7 +109,11 @@ public class ActivityAdapter extends BaseAdapter {
 		{
 
 			try {
+				InputStream placeholder = imstr;
 				imstr = mContext.getAssets().open(HolidayenApplication.getInstance().activities.get(position).imagename);
+				if (placeholder != null) {
+					placeholder.close();
+				}
 			} catch (IOException e) {
 				Toast.makeText(mContext,
 						"Image Not Found", Toast.LENGTH_SHORT).show();
@@ -118,6 +121,9 @@ public class ActivityAdapter extends BaseAdapter {
 			}
 		}
 		mHolder.thumbNail.setImageBitmap(BitmapFactory.decodeStream(imstr));
+		if (imstr != null) {
+			try { imstr.close(); } catch (IOException e) { e.printStackTrace(); }
+		}
 
 		return view;
 	}

@@ -124,7 +124,11 @@ public class AttractionAdapter extends BaseAdapter {
 		{
 
 			try {
+				InputStream placeholder = imstr;
 				imstr = mContext.getAssets().open(HolidayenApplication.getInstance().attractions.get(position).imagename);
+				if (placeholder != null) {
+					placeholder.close();
+				}
 			} catch (IOException e) {
 				Toast.makeText(mContext,
 						"Image Not Found", Toast.LENGTH_SHORT).show();
@@ -132,6 +136,9 @@ public class AttractionAdapter extends BaseAdapter {
 			}
 		}
 		mHolder.thumbNail.setImageBitmap(BitmapFactory.decodeStream(imstr));
+		if (imstr != null) {
+			try { imstr.close(); } catch (IOException e) { e.printStackTrace(); }
+		}
 
 		InputStream ratingstr = null;
 		try {
@@ -160,6 +167,9 @@ public class AttractionAdapter extends BaseAdapter {
 		}
 
 		mHolder.ratingBar.setImageBitmap(BitmapFactory.decodeStream(ratingstr));
+		if (ratingstr != null) {
+			try { ratingstr.close(); } catch (IOException e) { e.printStackTrace(); }
+		}
 
 		return view;
 	}
