@@ -231,8 +231,7 @@ public class ContentDetailsActivity extends Activity {
 			String toHash = apiKey + secret + timeInSeconds;
 		    md.update(toHash.getBytes());
 		    byte[] digest = md.digest();
-		    BigInteger bigInt = new BigInteger(1,digest);
-		    String sig = String.format("%032x", bigInt);
+		    String sig = String.format("%032x", new BigInteger(1,digest));
 		    url = "http://api.ean.com/ean-services/rs/hotel/v3/info?cid=YOUR_CID&minorRev=13&apiKey="+apiKey+"&locale=en_US&currencyCode=USD&_type=xml&sig="+sig+"&customerUserAgent=Mozilla/5.0+(Windows+NT+6.1;+WOW64)+AppleWebKit/535.11+(KHTML,+like+Gecko)+Chrome/17.0.963.56+Safari/535.11&customerSessionId=&hotelId="+params[0];
 			InputStream in = null;
 			try{
@@ -261,8 +260,7 @@ public class ContentDetailsActivity extends Activity {
 			int result=-1;
 			for(int i = 0; i < nodeList.getLength(); i++)
         	{
-	            Node tmp = nodeList.item(i);
-	            if(tmp.getNodeName().equals(nodename))
+	            if(nodeList.item(i).getNodeName().equals(nodename))
 	            {
 	                result=i;
 	                break;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -103,12 +102,7 @@ public class MainActivity extends Activity {
 	}
 
 	public InputStream downloadUrl(String URL) throws IOException {
-		InputStream stream = null;
-		AssetManager assets = getApplicationContext().getAssets();
-
-		stream = assets.open(URL);
-
-		return stream;
+		return getApplicationContext().getAssets().open(URL);
 	}
 
 
@@ -227,7 +221,7 @@ public class MainActivity extends Activity {
 			String attribution = "";
 			
 			while(parser.next() != XmlPullParser.END_TAG){
-				if ((parser.getEventType()) != XmlPullParser.START_TAG) {
+				if (parser.getEventType() != XmlPullParser.START_TAG) {
 					continue;
 				}
 				
@@ -339,7 +333,6 @@ public class MainActivity extends Activity {
 		    		} 
 		    		else if (parser.getName().equals("ProductCode")) {
 		                parser.next();
-		                String check = Integer.toString(i);
 		                id = parser.getText();
 		            } else if(parser.getName().equals("Subcategory")){
 		            	parser.next();
@@ -501,8 +494,7 @@ public class MainActivity extends Activity {
 			
 				e1.printStackTrace();
 			}
-			long time = System.currentTimeMillis();
-			long timeInSeconds = time/1000L;
+			long timeInSeconds = System.currentTimeMillis() / 1000L;
 			String unpacked = apiKey + sec + timeInSeconds;
 			md.update(unpacked.getBytes());
 			byte[] digest = md.digest();

@@ -16,8 +16,8 @@ public class TempActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_temp);
-		((TextView) findViewById(R.id.textView1)).setText(Integer.toString((HolidayenApplication.getInstance().attractions.size())));
-		((TextView) findViewById(R.id.textView2)).setText(Integer.toString((HolidayenApplication.getInstance().activities.size())));
-		((TextView) findViewById(R.id.textView3)).setText(Integer.toString((HolidayenApplication.getInstance().hotels.size())));
+		((TextView) findViewById(R.id.textView1)).setText(Integer.toString(HolidayenApplication.getInstance().attractions.size()));
+		((TextView) findViewById(R.id.textView2)).setText(Integer.toString(HolidayenApplication.getInstance().activities.size()));
+		((TextView) findViewById(R.id.textView3)).setText(Integer.toString(HolidayenApplication.getInstance().hotels.size()));
 	}
 }

@@ -146,15 +146,15 @@ public class AttractionAdapter extends BaseAdapter {
             // The rating is rounded up before matching, e.g. "3.2" becomes 4 and picks four.png.
             // Values outside 1 to 5, such as "0" or "6.5", fall back to one.png. The rating must
             // be a numeric string, because only IOException is caught here.
-            if ((float)Math.ceil(Float.parseFloat(HolidayenApplication.getInstance().attractions.get(position).rating)) == 5)
+            if (Math.ceil(Float.parseFloat(HolidayenApplication.getInstance().attractions.get(position).rating)) == 5)
             	ratingurl = "five.png";
-            else if ((float)Math.ceil(Float.parseFloat(HolidayenApplication.getInstance().attractions.get(position).rating)) == 4)
+            else if (Math.ceil(Float.parseFloat(HolidayenApplication.getInstance().attractions.get(position).rating)) == 4)
             	ratingurl = "four.png";
-            else if ((float)Math.ceil(Float.parseFloat(HolidayenApplication.getInstance().attractions.get(position).rating)) == 3)
+            else if (Math.ceil(Float.parseFloat(HolidayenApplication.getInstance().attractions.get(position).rating)) == 3)
             	ratingurl = "three.png";
-            else if ((float)Math.ceil(Float.parseFloat(HolidayenApplication.getInstance().attractions.get(position).rating)) == 2)
+            else if (Math.ceil(Float.parseFloat(HolidayenApplication.getInstance().attractions.get(position).rating)) == 2)
             	ratingurl = "two.png";
-            else if ((float)Math.ceil(Float.parseFloat(HolidayenApplication.getInstance().attractions.get(position).rating)) == 1)
+            else if (Math.ceil(Float.parseFloat(HolidayenApplication.getInstance().attractions.get(position).rating)) == 1)
             	ratingurl = "one.png";
             else
             	ratingurl = "one.png";

@@ -71,7 +71,7 @@ public class HotelAdapter extends BaseAdapter {
 
 		mHolder.nameTextView.setText(HolidayenApplication.getInstance().hotels.get(position).title);
 
-		mHolder.addressTextView.setText(new StringBuilder(String.valueOf(HolidayenApplication.getInstance().hotels.get(position).hotelrating)).append(" star hotel").toString());
+		mHolder.addressTextView.setText(HolidayenApplication.getInstance().hotels.get(position).hotelrating + " star hotel");
 
 		
 			// Math.round gives a whole number that Float.toString prints with ".0", e.g. "123.6"
