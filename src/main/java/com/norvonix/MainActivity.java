@@ -454,7 +454,7 @@ public class MainActivity extends Activity {
 		
 	public class HotelsXML extends AsyncTask<Void, String, ArrayList<Data.Hotel>> {
 	 	
-		public ProgressDialog dialog = new ProgressDialog(MainActivity.this, 1);
+		public ProgressDialog dialog = new ProgressDialog(MainActivity.this, ProgressDialog.THEME_TRADITIONAL);
 		ArrayList<Data.Hotel> listHotels = null;
 		int count;
 		String testing, url;
