@@ -157,11 +157,11 @@ public class ContentDetailsActivity extends Activity {
 			if(Integer.parseInt(category)==1){
 				newurl[0] = new URL(HolidayenApplication.getInstance().activities.get(Integer.parseInt(position)).imagelink);
 			
-				new RetreiveFeedTask().execute(newurl);
+				new RetrieveImageTask().execute(newurl);
 			}
 			else if (Integer.parseInt(category)==0){
 				newurl[0] = new URL(HolidayenApplication.getInstance().attractions.get(Integer.parseInt(position)).imagelink);
-				new RetreiveFeedTask().execute(newurl);
+				new RetrieveImageTask().execute(newurl);
 			}
 			else{
 			String params[] = new String[1];
@@ -184,7 +184,7 @@ public class ContentDetailsActivity extends Activity {
 		setupActionBar();
 	}
 
-	 class RetreiveFeedTask extends AsyncTask<URL, Void, Bitmap> {
+	 class RetrieveImageTask extends AsyncTask<URL, Void, Bitmap> {
 		 public ImageView attractionPhoto = (ImageView) findViewById(R.id.imageView1);
 		@Override
 		protected Bitmap doInBackground(URL... newurl) {
@@ -306,7 +306,7 @@ public class ContentDetailsActivity extends Activity {
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
 					}
-	        		new RetreiveFeedTask().execute(newurl);
+	        		new RetrieveImageTask().execute(newurl);
 	        		}
 	        	}
 	        	

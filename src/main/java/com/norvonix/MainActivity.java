@@ -44,7 +44,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class MainActivity extends Activity {
 
     private InputStream stream = null;
-    private Data XmlParser = new Data();
+    private Data xmlParser = new Data();
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,17 +92,17 @@ public class MainActivity extends Activity {
 	}
 
 	public void loadContent() throws XmlPullParserException, IOException {
-		stream = downloadUrl("london.xml");
-		XmlParser.parse(stream, 0);
-		stream = downloadUrl("londonacts.xml");
-		XmlParser.parse(stream, 1);
-		stream = downloadUrl("londonactsviator.xml");
-		XmlParser.parse(stream, 2);
+		stream = openAsset("london.xml");
+		xmlParser.parse(stream, 0);
+		stream = openAsset("londonacts.xml");
+		xmlParser.parse(stream, 1);
+		stream = openAsset("londonactsviator.xml");
+		xmlParser.parse(stream, 2);
 		
 	}
 
-	public InputStream downloadUrl(String URL) throws IOException {
-		return getApplicationContext().getAssets().open(URL);
+	public InputStream openAsset(String fileName) throws IOException {
+		return getApplicationContext().getAssets().open(fileName);
 	}
 
 
@@ -483,7 +483,7 @@ public class MainActivity extends Activity {
 			String numberOfResults = "200";
 			
 			//SECRET API KEY
-			String sec = "YOUR_SECRET";
+			String secret = "YOUR_SECRET";
 			
 			
 			// SIGNATURE GENERATION
@@ -495,8 +495,8 @@ public class MainActivity extends Activity {
 				e1.printStackTrace();
 			}
 			long timeInSeconds = System.currentTimeMillis() / 1000L;
-			String unpacked = apiKey + sec + timeInSeconds;
-			md.update(unpacked.getBytes());
+			String toHash = apiKey + secret + timeInSeconds;
+			md.update(toHash.getBytes());
 			byte[] digest = md.digest();
 			String sig = String.format("%032x", new BigInteger(1,digest));
 			

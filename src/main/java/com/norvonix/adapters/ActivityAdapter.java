@@ -75,7 +75,7 @@ public class ActivityAdapter extends BaseAdapter {
 		// fee, summary, thumbnail. Reordering them breaks the casts.
 		LinearLayout nl = (LinearLayout) view;
 		mHolder.nameTextView = (TextView) nl.getChildAt(0);
-		mHolder.addressTextView = (TextView) nl.getChildAt(1);
+		mHolder.categoryTextView = (TextView) nl.getChildAt(1);
 		mHolder.adultfeeView = (TextView) nl.getChildAt(2);
 		mHolder.summaryView = (TextView) nl.getChildAt(3);
 		mHolder.thumbNail = (ImageView) nl.getChildAt(4);
@@ -83,7 +83,7 @@ public class ActivityAdapter extends BaseAdapter {
 
 		mHolder.nameTextView.setText(HolidayenApplication.getInstance().activities.get(position).title);
 
-		mHolder.addressTextView.setText(getCategoryName(HolidayenApplication.getInstance().activities.get(position).category));
+		mHolder.categoryTextView.setText(getCategoryName(HolidayenApplication.getInstance().activities.get(position).category));
 
 		// Only the exact string "0" hides the fee, as for sights.
 		if (!HolidayenApplication.getInstance().activities.get(position).adultfee.equals("0")) {
@@ -157,7 +157,7 @@ public class ActivityAdapter extends BaseAdapter {
 
 	private class ViewHolder {
 		TextView nameTextView;
-		TextView addressTextView;
+		TextView categoryTextView;
 		TextView adultfeeView;
 		TextView summaryView;
 		ImageView thumbNail;

@@ -76,7 +76,7 @@ public class AttractionAdapter extends BaseAdapter {
 		// layout must keep this order or the casts fail.
 		LinearLayout nl = (LinearLayout) view;
 		mHolder.nameTextView = (TextView) nl.getChildAt(0);
-		mHolder.addressTextView = (TextView) nl.getChildAt(1);
+		mHolder.categoryTextView = (TextView) nl.getChildAt(1);
 		mHolder.adultfeeView = (TextView) nl.getChildAt(2);
 		mHolder.summaryView = (TextView) nl.getChildAt(3);
 		mHolder.thumbNail = (ImageView) nl.getChildAt(4);
@@ -94,7 +94,7 @@ public class AttractionAdapter extends BaseAdapter {
 
 		mHolder.nameTextView.setText(HolidayenApplication.getInstance().attractions.get(position).title);
 
-		mHolder.addressTextView.setText(getCategoryName(HolidayenApplication.getInstance().attractions.get(position).category));
+		mHolder.categoryTextView.setText(getCategoryName(HolidayenApplication.getInstance().attractions.get(position).category));
 
 		// Only the exact string "0" hides the fee; "0.0" would still print as "GBP 0.0".
 		if (!HolidayenApplication.getInstance().attractions.get(position).adultfee.equals("0")) {
@@ -223,7 +223,7 @@ public class AttractionAdapter extends BaseAdapter {
 
 	private class ViewHolder {
 		TextView nameTextView;
-		TextView addressTextView;
+		TextView categoryTextView;
 		TextView adultfeeView;
 		TextView summaryView;
 		ImageView thumbNail;

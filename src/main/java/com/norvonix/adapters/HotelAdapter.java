@@ -64,14 +64,14 @@ public class HotelAdapter extends BaseAdapter {
 		// this order.
 		LinearLayout nl = (LinearLayout) view;
 		mHolder.nameTextView = (TextView) nl.getChildAt(0);
-		mHolder.addressTextView = (TextView) nl.getChildAt(1);
+		mHolder.categoryTextView = (TextView) nl.getChildAt(1);
 		mHolder.adultfeeView = (TextView) nl.getChildAt(2);
 		mHolder.summaryView = (TextView) nl.getChildAt(3);
 
 
 		mHolder.nameTextView.setText(HolidayenApplication.getInstance().hotels.get(position).title);
 
-		mHolder.addressTextView.setText(HolidayenApplication.getInstance().hotels.get(position).hotelrating + " star hotel");
+		mHolder.categoryTextView.setText(HolidayenApplication.getInstance().hotels.get(position).hotelrating + " star hotel");
 
 		
 			// Math.round gives a whole number that Float.toString prints with ".0", e.g. "123.6"
@@ -90,7 +90,7 @@ public class HotelAdapter extends BaseAdapter {
 
 	private class ViewHolder {
 		TextView nameTextView;
-		TextView addressTextView;
+		TextView categoryTextView;
 		TextView adultfeeView;
 		TextView summaryView;
 	}
