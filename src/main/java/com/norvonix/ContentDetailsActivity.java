@@ -270,35 +270,35 @@ public class ContentDetailsActivity extends Activity {
 		}
 		public void getHotelDetails(Document doc){
 			
-	        	NodeList list1 = doc.getElementsByTagName("HotelSummary");
-	        	if(list1.getLength()!=0){
-	        	Node Root1 = list1.item(0);
-	        	NodeList RootList1 = Root1.getChildNodes();
-	        	Node addressnode = RootList1.item(getNodeIndex(RootList1, "address1"));
-	        	Node cts=RootList1.item(getNodeIndex(RootList1, "city"));
-	        	Node pincode=RootList1.item(getNodeIndex(RootList1, "postalCode"));
-	        	Node advisor=RootList1.item(getNodeIndex(RootList1, "tripAdvisorRating"));
-	        	address1=addressnode.getTextContent()+(cts!=null ? ", "+cts.getTextContent() : "")+(pincode!=null ? ", "+pincode.getTextContent() : "");
-	        	if(advisor!=null){
-	        	category1="TripAdvisor Rating: "+advisor.getTextContent();}
+	        	NodeList summaryList = doc.getElementsByTagName("HotelSummary");
+	        	if(summaryList.getLength()!=0){
+	        	Node summaryNode = summaryList.item(0);
+	        	NodeList summaryFields = summaryNode.getChildNodes();
+	        	Node addressnode = summaryFields.item(getNodeIndex(summaryFields, "address1"));
+	        	Node city=summaryFields.item(getNodeIndex(summaryFields, "city"));
+	        	Node postalCode=summaryFields.item(getNodeIndex(summaryFields, "postalCode"));
+	        	Node tripAdvisorRating=summaryFields.item(getNodeIndex(summaryFields, "tripAdvisorRating"));
+	        	address1=addressnode.getTextContent()+(city!=null ? ", "+city.getTextContent() : "")+(postalCode!=null ? ", "+postalCode.getTextContent() : "");
+	        	if(tripAdvisorRating!=null){
+	        	category1="TripAdvisor Rating: "+tripAdvisorRating.getTextContent();}
 	        	}
-	        	NodeList descrs = doc.getElementsByTagName("HotelDetails");
-	        	if(descrs.getLength()!=0){
-	        		Node root1=descrs.item(0);
-	        		NodeList rootlist2=root1.getChildNodes();
-	        		Node description2=rootlist2.item(getNodeIndex(rootlist2, "propertyDescription"));
-	        		if(description2!=null){
-	        		String propdes=description2.getTextContent();
+	        	NodeList detailsList = doc.getElementsByTagName("HotelDetails");
+	        	if(detailsList.getLength()!=0){
+	        		Node detailsNode=detailsList.item(0);
+	        		NodeList detailsFields=detailsNode.getChildNodes();
+	        		Node propertyDescription=detailsFields.item(getNodeIndex(detailsFields, "propertyDescription"));
+	        		if(propertyDescription!=null){
+	        		String propdes=propertyDescription.getTextContent();
 	        		description=Html.fromHtml(Html.fromHtml(propdes).toString()).toString();}
 	        	}
-	        	NodeList imagelink = doc.getElementsByTagName("HotelImages");
-	        	if(imagelink.getLength()!=0){
-	        		Node root2=imagelink.item(0);
-	        		NodeList rootlist3=root2.getChildNodes();
-	        		if(rootlist3.getLength()!=0){
-	        		Node root3=rootlist3.item(0);
-	        		NodeList imagenode=root3.getChildNodes();
-	        		Node urlnode=imagenode.item(getNodeIndex(imagenode, "url"));
+	        	NodeList imagesList = doc.getElementsByTagName("HotelImages");
+	        	if(imagesList.getLength()!=0){
+	        		Node imagesNode=imagesList.item(0);
+	        		NodeList imageNodes=imagesNode.getChildNodes();
+	        		if(imageNodes.getLength()!=0){
+	        		Node firstImage=imageNodes.item(0);
+	        		NodeList imageFields=firstImage.getChildNodes();
+	        		Node urlnode=imageFields.item(getNodeIndex(imageFields, "url"));
 	        		String url=urlnode.getTextContent();
 	        		URL newurl[] = new URL[1];
 	        		try {

@@ -566,33 +566,33 @@ public class MainActivity extends Activity {
 		{
 			listHotels= new ArrayList<Data.Hotel>();
 			
-			NodeList nl3 = doc.getElementsByTagName("HotelList");
-			if(nl3.getLength() != 0)
+			NodeList hotelLists = doc.getElementsByTagName("HotelList");
+			if(hotelLists.getLength() != 0)
 			{
-			Node node3 = nl3.item(0);
-				count = nl3.getLength();
-				NodeList nl1 = node3.getChildNodes();		
-				if (nl1.getLength() > 0) 
+			Node hotelList = hotelLists.item(0);
+				count = hotelLists.getLength();
+				NodeList hotelNodes = hotelList.getChildNodes();		
+				if (hotelNodes.getLength() > 0) 
 				{
-					NodeList nl2;
-					for (int i = 0; i < nl1.getLength(); i++) 
+					NodeList fields;
+					for (int i = 0; i < hotelNodes.getLength(); i++) 
 					{
-						Node node1 = nl1.item(i);
-						if (node1.getNodeType() != Node.ELEMENT_NODE) {
+						Node hotelNode = hotelNodes.item(i);
+						if (hotelNode.getNodeType() != Node.ELEMENT_NODE) {
 							continue;
 						}
-						nl2 = node1.getChildNodes();
-						Node hotelid =  nl2.item(getNodeIndex(nl2, "hotelId"));
-						Node title = nl2.item(getNodeIndex(nl2, "name"));
-						Node latitude = nl2.item(getNodeIndex(nl2, "latitude"));
-						Node longitude = nl2.item(getNodeIndex(nl2, "longitude"));
-						Node deeplink = nl2.item(getNodeIndex(nl2, "deepLink"));
-						Node shortdesc = nl2.item(getNodeIndex(nl2, "shortDescription"));
-						Node thumbnailUrl = nl2.item(getNodeIndex(nl2, "thumbNailUrl"));
-						Node hotelrating = nl2.item(getNodeIndex(nl2, "hotelRating"));
-						Node address1 = nl2.item(getNodeIndex(nl2, "address1"));
-						Node lowRate = nl2.item(getNodeIndex(nl2, "lowRate"));
-						Node highRate = nl2.item(getNodeIndex(nl2, "highRate"));
+						fields = hotelNode.getChildNodes();
+						Node hotelid =  fields.item(getNodeIndex(fields, "hotelId"));
+						Node title = fields.item(getNodeIndex(fields, "name"));
+						Node latitude = fields.item(getNodeIndex(fields, "latitude"));
+						Node longitude = fields.item(getNodeIndex(fields, "longitude"));
+						Node deeplink = fields.item(getNodeIndex(fields, "deepLink"));
+						Node shortdesc = fields.item(getNodeIndex(fields, "shortDescription"));
+						Node thumbnailUrl = fields.item(getNodeIndex(fields, "thumbNailUrl"));
+						Node hotelrating = fields.item(getNodeIndex(fields, "hotelRating"));
+						Node address1 = fields.item(getNodeIndex(fields, "address1"));
+						Node lowRate = fields.item(getNodeIndex(fields, "lowRate"));
+						Node highRate = fields.item(getNodeIndex(fields, "highRate"));
 						
 						String id = hotelid.getTextContent();
 						String title_final = title.getTextContent();
