@@ -348,10 +348,10 @@ public class MainActivity extends Activity {
 		            	link = parser.getText();
 		            } else if(parser.getName().equals("ImageURL")){
 		            	parser.next();
-		            	String catlast[] = parser.getText().split("/");
+		            	String urlParts[] = parser.getText().split("/");
 		            	imagelink = parser.getText();
 		            	thumbnail = parser.getText();
-		            	imagename = catlast[catlast.length-1];
+		            	imagename = urlParts[urlParts.length-1];
 		            }
 		    		break;
 		    	case XmlPullParser.END_TAG:
